@@ -34,7 +34,7 @@ public class MyApplication extends a_2 {
     protected void attachBaseContext(Context base) {
         // Runs before onCreate, so both calls below happen ahead of any application setup.
         super.attachBaseContext(base);
-        android.support.multidex.a_2.a(base);
+        android.support.multidex.MultiDex.install(base);
         JLibrary.InitEntry(base);
     }
 

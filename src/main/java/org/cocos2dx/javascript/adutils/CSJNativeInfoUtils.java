@@ -25,7 +25,7 @@ import org.cocos2dx.javascript.entity.EventBusBean;
 import org.cocos2dx.javascript.ui.HtmSPlDialogActivity;
 import org.cocos2dx.javascript.ui.HtmlDialogActivity;
 import org.cocos2dx.javascript.widget.DislikeDialog;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers for wheel and banner express ads. The native loader, the banner container and the
@@ -95,7 +95,7 @@ public class CSJNativeInfoUtils {
                 csjNativeBean.setmTTAd(mTTAd);
                 // The ad object travels in CsjNativeBean, not in the intent. Only bigwheel and
                 // type are put as extras.
-                c.a().e(csjNativeBean);
+                EventBus.getDefault().postSticky(csjNativeBean);
                 Intent intent;
                 if (type.equals("1")) {
                     intent = new Intent(activity, HtmSPlDialogActivity.class);
@@ -231,7 +231,7 @@ public class CSJNativeInfoUtils {
         EventBusBean eventBusBean = new EventBusBean();
         eventBusBean.setType("adCocosEvent");
         eventBusBean.setMessage(message);
-        c.a().d(eventBusBean);
+        EventBus.getDefault().post(eventBusBean);
     }
     /**
      * Binds interaction, video, dislike and, for download ads, download listeners to a banner. A

@@ -689,7 +689,7 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
                     }
                 }
             });
-            mAQuery.id(R.id.text_desc).text("fslafhaslhdsklhfdkjshfdkjshfdkjsfhdkjsfh" + nativeADDataRef.getDesc());
+            mAQuery.id(R.id.text_desc).text(nativeADDataRef.getDesc());
         } else if (eCPMLevel == 3) {
             // Pattern 3 needs getImgList to hold at least three URLs, or get throws
             // IndexOutOfBoundsException.

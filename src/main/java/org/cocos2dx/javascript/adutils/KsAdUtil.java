@@ -74,10 +74,6 @@ public class KsAdUtil {
      * Used by the preload paths: one fallback request, normally to the stand-by position id.
      */
     private static final int KS_MAX_REQUEST_COUNT_A = 1;  // 错误重新加载，最大重试次数
-    /**
-     * Preload retries for reward and full-screen ads share mPreRewardVideoRequestCount, so a
-     * pending retry in one path also counts for the other.
-     */
     private int mRewardVideoRequestCount = 0;
     private int mPreRewardVideoRequestCount = 0;
     private int mFullScreenVideoRequestCount = 0;
@@ -382,18 +378,18 @@ public class KsAdUtil {
                 }
                 // One retry at most. onError(..., false) is delivered before the retry request
                 // starts, and the counter is raised only after the call.
-                if (mPreRewardVideoRequestCount < KS_MAX_REQUEST_COUNT_A) { // 未到达请求次数，继续请求
+                if (mFullScreenVideoRequestCount < KS_MAX_REQUEST_COUNT_A) { // 未到达请求次数，继续请求
 
                     if (callback != null) {
                         callback.onError(code, msg, false);
                     }
                     preFullVideoAd(context, fullStandPosId, adType, false, ksFullAdLoadCallback);
-                    mPreRewardVideoRequestCount++;
+                    mFullScreenVideoRequestCount++;
                 } else { // 超过重试次数，直接返回加载错误
                     if (callback != null) {
                         callback.onError(code, msg, true);
                     }
-                    mPreRewardVideoRequestCount = 0;
+                    mFullScreenVideoRequestCount = 0;
                 }
             }
 
@@ -409,7 +405,7 @@ public class KsAdUtil {
                     ksFullScreenVideoAdHashMap.put(adType, list.get(0));
                     ksFullPosid=posId+"";
                 }
-                mPreRewardVideoRequestCount = 0;
+                mFullScreenVideoRequestCount = 0;
             }
         });
     }

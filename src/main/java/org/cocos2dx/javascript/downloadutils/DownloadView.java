@@ -17,8 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -72,7 +71,7 @@ public class DownloadView {
         ll = view.findViewById(R.id.ll);
 
         update_content_tip.setText("1.下载并安装【" + updateAppTipString + "】");
-        ((f) ((f) c_2.a(activity).a(updateAppImage).b(R.drawable.update_shadow)).a(R.drawable.update_shadow)).a(im_head);
+        Glide.with(activity).load(updateAppImage).placeholder(R.drawable.update_shadow).error(R.drawable.update_shadow).into(im_head);
 
         com.ddmh.master_base.b.f.a(this.activity, "正在下载中，请耐心等待");
         update_sure.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ import org.cocos2dx.javascript.utils.TheoneEventAgent;
 import org.cocos2dx.javascript.widget.DislikeDialog;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reward dialog shown after a wheel spin: it shows the prize, an optional feed ad, and routes the
@@ -134,10 +134,10 @@ public class HtmSPlDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_html_spdialog_new);
         ButterKnife.bind(this);
-        initView();
-        // Assigned only after initView returns, so any code that runs synchronously inside
-        // initView and reads activity sees null.
+        // Assigned before initView, since a sticky event delivered inside its EventBus
+        // registration already reads activity.
         activity = this;
+        initView();
     }
 
     /**
@@ -145,7 +145,7 @@ public class HtmSPlDialogActivity extends Activity {
      * call with a NullPointerException; another Serializable type fails the cast.
      */
     private void initView() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         wheelBean = (BigWheelBean) getIntent().getSerializableExtra("param");
         noAd = true;
         //获取背景
@@ -298,7 +298,7 @@ public class HtmSPlDialogActivity extends Activity {
         // Unregistration happens before super.onDestroy. The ad objects are destroyed after it,
         // and only if one was loaded or received.
         CocosUtils.ShowCocos("0");
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (mTTAd != null) {
             mTTAd.destroy();
@@ -348,7 +348,7 @@ public class HtmSPlDialogActivity extends Activity {
     public void cocosEvent() {
         EventBusBean msg = new EventBusBean();
         msg.setType("spclose");
-        c.a().d(msg);
+        EventBus.getDefault().post(msg);
         finish();
     }
 
@@ -497,7 +497,7 @@ public class HtmSPlDialogActivity extends Activity {
                                             if (adType != 1) {
                                                 EventBusBean msg = new EventBusBean();
                                                 msg.setType("spclose");
-                                                c.a().d(msg);
+                                                EventBus.getDefault().post(msg);
                                             }
                                         }
                                         // Skips finish when the activity is null or already
@@ -557,7 +557,7 @@ public class HtmSPlDialogActivity extends Activity {
                                             } else {
                                                 EventBusBean msg = new EventBusBean();
                                                 msg.setType("spclose");
-                                                c.a().d(msg);
+                                                EventBus.getDefault().post(msg);
                                                 finish();
                                             }
                                         }
@@ -579,7 +579,7 @@ public class HtmSPlDialogActivity extends Activity {
                 } else {
                     EventBusBean msg = new EventBusBean();
                     msg.setType("spclose");
-                    c.a().d(msg);
+                    EventBus.getDefault().post(msg);
                     finish();
                 }
 
@@ -856,7 +856,7 @@ public class HtmSPlDialogActivity extends Activity {
                 CocosUtils.ShowCocos("0");
                 EventBusBean msg = new EventBusBean();
                 msg.setType("spclose");
-                c.a().d(msg);
+                EventBus.getDefault().post(msg);
                 finish();
             }
 

@@ -63,7 +63,7 @@ import org.cocos2dx.javascript.utils.UnionUtils;
 import org.cocos2dx.javascript.widget.DislikeDialog;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 
 public class HtmlDialogActivity extends Activity {
@@ -132,13 +132,12 @@ public class HtmlDialogActivity extends Activity {
         // initView reads views bound here, so ButterKnife.bind must run before it.
         setContentView(R.layout.activity_html_dialog_new);
         ButterKnife.bind(this);
-        initView();
-
         activity = this;
+        initView();
     }
 
     private void initView() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         // The launch intent must carry a BigWheelBean under "param"; a missing extra throws on the
         // getPrizeBg call below.
         wheelBean = (BigWheelBean) getIntent().getSerializableExtra("param");
@@ -288,7 +287,7 @@ public class HtmlDialogActivity extends Activity {
         CocosUtils.ShowCocos("0");
         // The subscriber is detached first, so no event handler touches views while the activity
         // is torn down.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Only the ad objects still held in these fields are destroyed.
         if (mTTAd != null) {
@@ -440,7 +439,7 @@ public class HtmlDialogActivity extends Activity {
                         if (action != 1) {
                             EventBusBean ed = new EventBusBean();
                             ed.setType("close");
-                            c.a().d(ed);
+                            EventBus.getDefault().post(ed);
                         }
                         if (HtmlDialogActivity.this == null || isFinishing()) {
                             return;
@@ -530,7 +529,7 @@ public class HtmlDialogActivity extends Activity {
                                             if (action != 1) {
                                                 EventBusBean ed = new EventBusBean();
                                                 ed.setType("close");
-                                                c.a().d(ed);
+                                                EventBus.getDefault().post(ed);
                                             }
                                         }
 
@@ -858,7 +857,7 @@ public class HtmlDialogActivity extends Activity {
     private void cocosEvent() {
         EventBusBean ed = new EventBusBean();
         ed.setType("close");
-        c.a().d(ed);
+        EventBus.getDefault().post(ed);
         finish();
     }
 

@@ -42,12 +42,13 @@ import com.qq.e.comm.util.AdError;
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
 import com.theone.analytics.TheoneConfigure;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.q;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -75,14 +76,14 @@ import org.cocos2dx.javascript.utils.CocosUtils;
 import org.cocos2dx.javascript.utils.TheoneEventAgent;
 import org.cocos2dx.javascript.utils.UnionUtils;
 import org.cocos2dx.javascript.widget.YSDialog;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Splash screen. It initialises the ad and analytics SDKs, asks for storage and phone permissions,
  * and loads the remote ad config. It shows one splash ad, falling back to other networks on
  * failure, and then opens AppActivity.
  */
-public class SplashActivity extends Activity implements SplashADListener {
+public class SplashActivity extends RxAppCompatActivity implements SplashADListener {
 
     private static final String TAG = "SplashActivity";
 
@@ -93,7 +94,7 @@ public class SplashActivity extends Activity implements SplashADListener {
     private LinearLayout lly_skipe;
     private TextView skip_view;
     private FrameLayout frameLayout;
-    private b_2 timerSubscribe;
+    private Disposable timerSubscribe;
     private boolean isJump = false;
     private Activity appActivity;
     private YSDialog ysDialog;
@@ -233,7 +234,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         EventBusBean bean = new EventBusBean();
         bean.setType("startCreateBanner");
         bean.setMessage("11");
-        c.a().d(bean);
+        EventBus.getDefault().post(bean);
     }
 
     private void getAdConfig() {
@@ -540,13 +541,13 @@ public class SplashActivity extends Activity implements SplashADListener {
                         }
 
                         // 开始倒计时
-                        timerSubscribe = q.intervalRange(1L, 5L, 0L, 1L, TimeUnit.SECONDS)
-                                .observeOn(a_2.a())
+                        timerSubscribe = Observable.intervalRange(1L, 5L, 0L, 1L, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe(this::onTimerStart)
                                 .subscribe(this::onTimerTick, Throwable::printStackTrace, this::onTimerFinish);
                     }
 
-                    private void onTimerStart(b_2 disposable) {
+                    private void onTimerStart(Disposable disposable) {
                         lly_skipe.setVisibility(View.VISIBLE);
                     }
 
@@ -616,19 +617,19 @@ public class SplashActivity extends Activity implements SplashADListener {
                     @Override
                     public void onAdShowStart() {
                         mSplashAdContainer.setVisibility(View.VISIBLE);
-                        TheoneEventAgent.adExposure(appActivity, "kw", "splash", posId, "0", "1", "2");
+                        TheoneEventAgent.adExposure(appActivity, "kw", "splash", posId, "0", "2", "2");
                         if (timerSubscribe != null) {
                             // 倒计时已在运行，不重复启动
                             return;
                         }
                         // 开始倒计时
-                        timerSubscribe = q.intervalRange(1L, 5L, 0L, 1L, TimeUnit.SECONDS)
-                                .observeOn(a_2.a())
+                        timerSubscribe = Observable.intervalRange(1L, 5L, 0L, 1L, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe(this::onTimerStart)
                                 .subscribe(this::onTimerTick, Throwable::printStackTrace, this::onTimerFinish);
                     }
 
-                    private void onTimerStart(b_2 disposable) {
+                    private void onTimerStart(Disposable disposable) {
                         lly_skipe.setVisibility(View.VISIBLE);
                     }
 
@@ -769,6 +770,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onADClicked() {
+        TheoneEventAgent.adClick(appActivity, "qq", "splash", gdtSplashPosid, "1", "0", "2");
         jumpAppActivity();
     }
 
@@ -781,7 +783,6 @@ public class SplashActivity extends Activity implements SplashADListener {
         skip_view.setVisibility(View.VISIBLE);
         // Rounds to the nearest second: 3400 ms shows "跳过 3" and 3600 ms shows "跳过 4".
         skip_view.setText(String.format("跳过 %d", Math.round(millisUntilFinished / 1000f)));
-        TheoneEventAgent.adClick(appActivity, "qq", "splash", gdtSplashPosid, "1", "0", "2");
     }
 
     @Override

@@ -7,7 +7,7 @@ import org.cocos2dx.javascript.http.NetModel;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -29,7 +29,7 @@ public class CocosUtils {
         CocosEventBusBean ev = new CocosEventBusBean();
         ev.setType("test");
         ev.setMessage("001");
-        c.a().d(ev);
+        EventBus.getDefault().post(ev);
     }
    /**
     * Calls the global JS function named callbackName, with rep converted by toJsArgument. For

@@ -1,0 +1,5 @@
+package org.cocos2dx.javascript.adutils;
+
+public interface OnAdSkipListener {
+    void onAdSkip();
+}
