@@ -1,6 +1,6 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): a reason to dislike an ad.
 package com.bykv.vk.openvk;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): a reason to dislike an ad.
 public class FilterWord {
     private final String name;
 

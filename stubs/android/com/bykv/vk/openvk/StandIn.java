@@ -1,3 +1,4 @@
+// Stand-in settings for the Pangle ad SDK stand-in: set by a run or a test.
 package com.bykv.vk.openvk;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-// Stand-in settings for the Pangle ad SDK stand-in: set by a run or a test.
 public final class StandIn {
     public static final Set<String> noFill = new HashSet<>(); // code ids that get no ad (onError)
     public static final Set<String> timeout = new HashSet<>(); // splash code ids whose load times out (onTimeout)

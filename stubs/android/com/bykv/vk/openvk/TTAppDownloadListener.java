@@ -1,6 +1,6 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): download progress of an app-download ad.
 package com.bykv.vk.openvk;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): download progress of an app-download ad.
 public interface TTAppDownloadListener {
     void onIdle();
 

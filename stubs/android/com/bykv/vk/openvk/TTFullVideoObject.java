@@ -1,8 +1,8 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): a filled full-screen video.
 package com.bykv.vk.openvk;
 
 import android.app.Activity;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): a filled full-screen video.
 public class TTFullVideoObject {
     private FullVideoVsInteractionListener listener;
 

@@ -1,3 +1,4 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): a filled express (feed or banner) ad.
 package com.bykv.vk.openvk;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.view.View;
 import java.util.Arrays;
 import java.util.List;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): a filled express (feed or banner) ad.
 public class TTNtExpressObject extends VfObject {
     private ExpressNtInteractionListener listener;
     private Dialog dislikeDialog;

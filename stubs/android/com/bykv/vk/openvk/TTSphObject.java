@@ -1,9 +1,9 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): a filled splash ad.
 package com.bykv.vk.openvk;
 
 import android.content.Context;
 import android.view.View;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): a filled splash ad.
 public class TTSphObject extends VfObject {
     private VfInteractionListener listener;
     private View view;

@@ -1,3 +1,4 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): the SDK's own dislike chooser.
 package com.bykv.vk.openvk;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.app.AlertDialog;
 
 import java.util.List;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): the SDK's own dislike chooser.
 public class TTVfDislike {
     private final Activity activity;
     private final List<FilterWord> words;

@@ -1,8 +1,8 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): the started SDK's manager.
 package com.bykv.vk.openvk;
 
 import android.content.Context;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): the started SDK's manager.
 public class TTVfManager {
     TTVfManager() {
     }

@@ -1,3 +1,4 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): the ad loader. Every answer comes later on the main looper.
 package com.bykv.vk.openvk;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): the ad loader. Every answer comes later on the main looper.
 public class TTVfNative {
     private final Context context;
 

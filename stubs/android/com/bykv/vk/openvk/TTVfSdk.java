@@ -1,9 +1,9 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): its start.
 package com.bykv.vk.openvk;
 
 import android.content.Context;
 import android.util.Log;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): its start.
 public final class TTVfSdk {
     static TTVfManager manager;
 

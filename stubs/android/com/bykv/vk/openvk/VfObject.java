@@ -1,3 +1,4 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): what a filled splash or express ad shares.
 package com.bykv.vk.openvk;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): what a filled splash or express ad shares.
 abstract class VfObject {
     final Context context;
     final VfSlot slot;

@@ -1,6 +1,6 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): an ad request.
 package com.bykv.vk.openvk;
 
-// Stand-in for the Pangle ad SDK (not served by any registry): an ad request.
 public class VfSlot {
     String codeId;
     int adCount = 1;
