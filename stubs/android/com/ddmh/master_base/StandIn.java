@@ -11,6 +11,7 @@ public final class StandIn {
     public static String splash = "present"; // vivo splash: "present" (then dismiss), "noad", "click"
     public static String viewer = "watch";   // vivo video: "watch" (show, complete, reward, close), "skip"
     public static long splashMillis = 3000;  // how long a presented vivo splash stays before it dismisses
+    public static boolean vivoStartFails = false; // the vivo provider's start throws
     public static final List<String> started = new ArrayList<>(); // "vivo false true", "xiaomi", "oppo"
 
     public static void reset() {
@@ -18,6 +19,7 @@ public final class StandIn {
         splash = "present";
         viewer = "watch";
         splashMillis = 3000;
+        vivoStartFails = false;
         started.clear();
     }
 }

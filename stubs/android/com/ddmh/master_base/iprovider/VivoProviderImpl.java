@@ -24,6 +24,9 @@ public class VivoProviderImpl implements VivoProvider {
 
     @Override
     public void a(Context context, boolean b1, boolean b2) {
+        if (StandIn.vivoStartFails) {
+            throw new IllegalStateException("vivo start failed");
+        }
         StandIn.started.add("vivo " + b1 + " " + b2);
     }
 
