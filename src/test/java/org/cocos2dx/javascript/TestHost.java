@@ -2,6 +2,9 @@ package org.cocos2dx.javascript;
 
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,8 +37,16 @@ public final class TestHost {
         }
     }
 
-    /** Every stand-in's settings and records back to their defaults. */
+    /** Every stand-in's settings and records back to their defaults, and a new default EventBus, so that
+     *  no sticky ad and no game screen of an earlier test is still there. */
     public static void resetStandIns() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         com.bykv.vk.openvk.StandIn.reset();
         com.qq.e.comm.StandIn.reset();
         com.kwad.sdk.api.StandIn.reset();

@@ -44,8 +44,7 @@ public abstract class WheelHost {
     public void startWheel() throws Exception {
         TestHost.resetStandIns();
         MobclickAgent.events.clear();
-        // what the first commit keeps statically: the default EventBus (sticky ads) and the Pangle loader
-        set(EventBus.class, "defaultInstance", null);
+        // what the first commit keeps statically: the Pangle loader
         for (String name : new String[]{"mTTAdNative", "bannerContainer", "bannerMTTAd"}) {
             set(CSJNativeInfoUtils.class, name, null);
         }
