@@ -35,10 +35,9 @@ public class GDTADUtils {
     private String posId;
     private String adType = "";
     /**
-     * Static, so it is shared by every instance. Each load overwrites it, and the listeners act on
-     * whichever ad was created last.
+     * This instance's latest ad. Each load overwrites it, and this instance's listeners act on it.
      */
-    private static RewardVideoAD rewardVideoAD;
+    private RewardVideoAD rewardVideoAD;
     public OnAdErrorListener errorListener;
     public OnAdLoadListener loadListener;
     public OnAdShowListener showListener;

@@ -97,7 +97,8 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
     private boolean mPlayMute = true;
     private boolean mPreloadVideo = false;
     /**
-     * Stops overlapping loadAd(…, false) requests. onNoAD clears it before each retry.
+     * Stops overlapping loadAd(…, false) requests. onADLoaded clears it when a load ends, and onNoAD
+     * before each retry.
      */
     private boolean mLoadingAd = false;
 
@@ -316,6 +317,7 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
 
     @Override
     public void onADLoaded(List<NativeUnifiedADData> ads) {
+        mLoadingAd = false;
         // Only the first ad is used, and AD_COUNT asks for one. A null or empty list does nothing.
         if (ads != null && ads.size() > 0) {
             Message message = Message.obtain();

@@ -51,6 +51,7 @@ public class DownloadView {
             this.downloadUrl = downloadUrl;
         }else {
             appInstallListener.error(0);
+            return;
         }
         this.isForcedUpdate = isForcedUpdate;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_app_update, null);

@@ -83,21 +83,21 @@ public class HtmlDialogActivity extends Activity {
 
     private boolean noAd;
 
-    @BindView(R.string.tt_reward_feedback)
+    @BindView(R.id.iv_bg_chip)
     ImageView ivBgChip;
-    @BindView(R.string.tt_reward_screen_skip_tx)
+    @BindView(R.id.iv_bg_image_down)
     ImageView ivBgImageDown;
-    @BindView(R.string.tt_splash_skip_tv_text)
+    @BindView(R.id.iv_bg_image_up)
     ImageView ivBgImageUp;
-    @BindView(R.string.tt_unlike)
+    @BindView(R.id.iv_flash_big)
     ImageView ivFlashBig;
-    @BindView(R.string.tt_tip)
+    @BindView(R.id.iv_flash)
     ImageView ivFlash;
-    @BindView(R.string.tt_video_bytesize_M)
+    @BindView(R.id.iv_title)
     ImageView ivTitle;
-    @BindView(R.string.appdownloader_wifi_recommended_title)
+    @BindView(R.id.ad_framlayout)
     RelativeLayout adFramlayout;
-    @BindView(R.string.ksad_ad_default_username)
+    @BindView(R.id.ad_info_rl)
     RelativeLayout adInfoRl;
     @BindView(2131493675)
     LinearLayout watchVideoLl;

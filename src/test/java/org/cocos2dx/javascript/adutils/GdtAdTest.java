@@ -145,5 +145,9 @@ public class GdtAdTest {
         video("v3", true).setVideoCachedListener(ad -> log.add("cached")).build().preLoadAD();
         pass(0);
         expect("404 no ad for position v3");
+        video("v4", true).setAdPosType("a").setVideoCachedListener(ad -> log.add("a " + ad)).build().preLoadAD();
+        video("v5", true).setAdPosType("b").setVideoCachedListener(ad -> log.add("b " + ad)).build().preLoadAD();
+        pass(0);
+        expect("load", "a RewardVideoAD{v4}", "load", "b RewardVideoAD{v5}");
     }
 }

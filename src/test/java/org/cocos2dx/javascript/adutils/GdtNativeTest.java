@@ -58,16 +58,18 @@ public class GdtNativeTest {
     }
 
     /** As HtmlDialogActivity builds it, then init() loads and renders. */
-    private void load(String posId, int layoutId) {
+    private GDTNativeUtil load(String posId, int layoutId) {
         frame.removeAllViews();
-        GDTNativeUtil.createBuild(activity).setPosId(posId).setLayoutId(layoutId).setListener(() -> { })
+        GDTNativeUtil util = GDTNativeUtil.createBuild(activity).setPosId(posId).setLayoutId(layoutId).setListener(() -> { })
                 .setFrameLayout(frame).setClickListener(() -> log.add("click"))
                 .setErrorListener((c, m) -> log.add(c + " " + m))
                 .setGdtNativeListener(a -> {
                     ad = a;
                     log.add("ad " + a);
-                }).build().init();
+                }).build();
+        util.init();
         idle();
+        return util;
     }
 
     private String text(int id) {
@@ -103,6 +105,10 @@ public class GdtNativeTest {
             assertEquals(Arrays.asList("click"), log);
             log.clear();
         }
+        StandIn.adKind = 1;
+        load("n1", 0).loadAd(true, false);
+        idle();
+        assertEquals(2, log.size());
     }
 
     private static int noAdCount() {

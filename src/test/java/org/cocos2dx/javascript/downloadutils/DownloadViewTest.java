@@ -122,8 +122,9 @@ public class DownloadViewTest {
     public void missingOrFailedDownloadInstallsNothing() throws Exception {
         open("");
         assertEquals("[0]", errors.toString());
+        assertNull(dialog);
         open("http://127.0.0.1:18080/files/none.apk");
-        assertTrue(TestHost.waitFor(() -> ShadowLog.getLogsForTag("DownloadUtils").size() == 2));
+        assertTrue(TestHost.waitFor(() -> ShadowLog.getLogsForTag("DownloadUtils").size() == 1));
         assertEquals("下载进度0%", text(R.id.update_process));
         assertNull(shadow.getNextStartedActivity());
         assertNull(shadow.getNextStartedActivityForResult());
