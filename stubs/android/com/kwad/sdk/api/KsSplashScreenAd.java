@@ -43,7 +43,8 @@ public class KsSplashScreenAd {
         return f;
     }
 
-    // Shows the ad's id and the seconds left; on start reports the show, then ticks once a second:
+    // Shows the ad's id and the seconds left; on start reports a show error for a StandIn.showError
+    // position, or else the show, and then ticks once a second:
     // "watch" ends after SECONDS, "skip" skips and "click" clicks at the first tick.
     public static class SplashFragment extends Fragment {
         private final Handler handler = new Handler(Looper.getMainLooper());
@@ -67,6 +68,10 @@ public class KsSplashScreenAd {
                 return;
             }
             started = true;
+            if (StandIn.showError.contains(String.valueOf(posId))) {
+                handler.post(() -> listener.onAdShowError(0, "show error"));
+                return;
+            }
             handler.post(listener::onAdShowStart);
             handler.postDelayed(this::tick, 1000);
         }

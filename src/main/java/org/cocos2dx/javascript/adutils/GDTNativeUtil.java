@@ -350,9 +350,11 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Code 5004 ends retrying without telling errorListener. times is still counted
-                // below.
+                // Code 5004 ends retrying and tells errorListener. times is still counted below.
                 if (error.getErrorCode() == 5004) {
+                    if (errorListener != null) {
+                        errorListener.onAdError(error.getErrorCode(), error.getErrorMsg());
+                    }
                     return;
                 } else {
                     // Must be false here, or loadAd returns without requesting.

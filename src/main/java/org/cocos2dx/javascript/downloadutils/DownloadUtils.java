@@ -15,14 +15,15 @@ import java.net.URL;
 /**
  * Downloads one file over HTTP on a background thread. The listener hears about it on the main
  * looper: startDownload, downloadProgress (percent, when the size is known), then finishDownload
- * with downloadFile set, or stopDownload on failure.
+ * with downloadFile set, or stopDownload on failure. cancelDownload, or a new listener, stops the
+ * running download: it writes no more and its listener hears no more of it.
  */
 public class DownloadUtils {
     private static final String TAG = "DownloadUtils";
     private static final DownloadUtils instance = new DownloadUtils();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private File file;
-    private DownloadListener listener;
+    private volatile DownloadListener listener;
     public File downloadFile;
 
     public static DownloadUtils getInstance() {
@@ -47,6 +48,10 @@ public class DownloadUtils {
         this.listener = listener;
     }
 
+    public void cancelDownload() {
+        listener = null;
+    }
+
     public void startDownload(final String url) {
         final File target = file;
         final DownloadListener l = listener;
@@ -63,6 +68,9 @@ public class DownloadUtils {
                 byte[] buf = new byte[8192];
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                     for (int n; (n = in.read(buf)) != -1; ) {
+                        if (listener != l) {
+                            return;
+                        }
                         out.write(buf, 0, n);
                         done += n;
                         long percent = total > 0 ? done * 100 / total : -1;
@@ -73,6 +81,9 @@ public class DownloadUtils {
                     }
                 }
                 handler.post(() -> {
+                    if (listener != l) {
+                        return;
+                    }
                     downloadFile = target;
                     l.finishDownload();
                 });

@@ -166,7 +166,7 @@ public class DownloadView {
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //增加读取权限
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //增加读取权限
             Uri apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", appFile);
             install.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else install.setDataAndType(Uri.fromFile(appFile), "application/vnd.android.package-archive");
@@ -176,6 +176,7 @@ public class DownloadView {
 
 
     public void cancelDownload() {
+        DownloadUtils.getInstance().cancelDownload();
         if (alertDialog != null) {
             alertDialog.dismiss();
         }

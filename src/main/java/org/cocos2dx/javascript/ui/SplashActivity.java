@@ -576,8 +576,7 @@ public class SplashActivity extends RxAppCompatActivity implements SplashADListe
      * 快手开屏广告（B代码位）
      */
     private void loadKs2SplashAD(String posId) {
-        // Code position B: a load error falls back to pangle with loadTag "3", while a show error
-        // ends the chain here.
+        // Code position B: a load or show error falls back to pangle with loadTag "3".
         KsAdUtil.getInstance().requestSplashScreenAd(appActivity, Long.parseLong(posId),
                 new KsAdUtil.SplashAdListener() {
                     @Override
@@ -603,6 +602,8 @@ public class SplashActivity extends RxAppCompatActivity implements SplashADListe
 
                     @Override
                     public void onAdShowError(int i, String s) {
+                        mSplashAdContainer.setVisibility(View.GONE);
+                        loadSplashAD(AdInfoVos.getInstance().getAdInfoValue("csj_splash","887368888"),"3");
                     }
 
                     @Override

@@ -120,7 +120,7 @@ public class GdtNativeTest {
     }
 
     @Test
-    public void noAdRetriesFiveTimesThenReportsAndCode5004Stops() {
+    public void noAdRetriesFiveTimesThenReportsAndCode5004ReportsAtOnce() {
         StandIn.noFill.add("n9");
         ShadowLog.clear();
         load("n9", 0);
@@ -131,7 +131,7 @@ public class GdtNativeTest {
         ShadowLog.clear();
         load("n9", 0);
         assertEquals(1, noAdCount());
-        assertEquals(Arrays.asList(), log);
+        assertEquals(Arrays.asList("5004 no ad for position n9"), log);
     }
 
     @Test

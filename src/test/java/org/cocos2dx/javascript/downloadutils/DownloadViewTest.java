@@ -3,6 +3,7 @@ package org.cocos2dx.javascript.downloadutils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,11 +112,15 @@ public class DownloadViewTest {
     }
 
     @Test
-    public void cancelReportsErrorAndCloses() {
+    public void cancelReportsErrorClosesAndStopsTheDownload() throws Exception {
         open(URL);
         dialog.findViewById(R.id.update_cancel).performClick();
         assertEquals("[0]", errors.toString());
         assertFalse(dialog.isShowing());
+        Thread.sleep(1000); // a download that went on would have ended by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(DownloadUtils.getInstance().downloadFile);
+        assertNull(shadow.getNextStartedActivityForResult());
     }
 
     @Test

@@ -323,6 +323,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void kuaishouShowErrorsFallBackToBThenPangleTag3() throws Exception {
+        com.kwad.sdk.api.StandIn.showError.addAll(Arrays.asList("5300000025", "5300000026"));
+        serve(true, 2, true, true);
+        launch(true);
+        waitForAd(R.id.frameLayout);
+        assertFalse(shown(R.id.splash_ad_container));
+        assertEquals(Collections.singletonList("adExposure source=pangle style=splash ID=887300001 group=0 priority=3 ispreload=2"),
+                theone("adExposure"));
+        assertOpensGameOnce();
+    }
+
+    @Test
     public void vivoChannelShowsTheUnionSplashThenOpensGame() throws Exception {
         b_2.a = "vivo";
         b_2.b = true;
