@@ -354,6 +354,7 @@ public class CSJADUtlis {
                             // drives skip timing.
                             ad.setNotAllowSdkCountdown();
                             //开始自定义跳过倒计时
+                            mCountDownTime = 4;
                             handler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, INTERNAL_TIME);
                         }
                     }

@@ -3,10 +3,10 @@ package org.cocos2dx.javascript.adutils;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.bykv.vk.openvk.FilterWord;
 import com.bykv.vk.openvk.TTAppDownloadListener;
@@ -268,10 +268,10 @@ public class CSJNativeInfoUtils {
                 // Clears the container first, so a new render replaces the old banner instead of
                 // adding a second one.
                 mExpressContainer.removeAllViews();
-                RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
+                FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                mLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                mLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 mExpressContainer.addView(view, mLayoutParams);
 
                 mExpressContainer.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class CSJPreAdUtils {
      * must be an Activity, because it is cast for the UI thread and for the show call.
      */
     public void showRewardVideoAd(final Context context, final String poolKey, final CSJRewardedAdCallback callback) {
-        TTRdVideoObject ad = mRewardVideoAds.get(poolKey);
+        TTRdVideoObject ad = mRewardVideoAds.remove(poolKey);
         if (ad != null) {
             Log.d(TAG, "showRewardVideoAd: 开始调用穿山甲预加载广告");
             ad.setRdVrInteractionListener(new TTRdVideoObject.RdVrInteractionListener() {
@@ -151,8 +151,8 @@ public class CSJPreAdUtils {
                     if (callback != null) {
                         callback.onAdShow(csjRewardPosid);
                     }
-                    // Removed on show, so the same ad is never shown twice. Later shows for this
-                    // key do nothing until a new load.
+                    // The ad left the pool when its show was asked for, so it is never shown
+                    // twice. Later shows for this key do nothing until a new load.
                     mRewardVideoAds.remove(poolKey);
                 }
 
@@ -277,10 +277,10 @@ public class CSJPreAdUtils {
         });
     }
     /**
-     * Mirrors showRewardVideoAd, but the ad leaves the pool only on onShow, not on a video error.
+     * Mirrors showRewardVideoAd: the ad leaves the pool when its show is asked for.
      */
     public void showFullVideoAd(final Context context, final String poolKey, final CSJFullAdCallback callback) {
-        TTFullVideoObject ad = ttFullScreenVideoAdHashMap.get(poolKey);
+        TTFullVideoObject ad = ttFullScreenVideoAdHashMap.remove(poolKey);
         if (ad != null) {
             Log.d(TAG, "showRewardVideoAd: 开始调用穿山甲预加载广告");
             ad.setFullScreenVideoAdInteractionListener(new TTFullVideoObject.FullVideoVsInteractionListener() {

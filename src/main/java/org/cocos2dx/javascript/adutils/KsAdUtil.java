@@ -595,8 +595,8 @@ public class KsAdUtil {
             @Override
             public void onError(int i, String s) {
                 Log.d(TAG, "原生广告：广告数据请求失败 " + i + " " + s);
-                listener.onError(i, s, false);
                 if (mNativeRequestCount < KS_MAX_REQUEST_COUNT) { // 未到达请求次数，继续请求加载
+                    listener.onError(i, s, false);
                     Log.d(TAG, "原生广告：重新加载次数 " + (mNativeRequestCount + 1));
                     loadNativeAd(context, group, size, posId, listener);
                     mNativeRequestCount++;
@@ -608,6 +608,7 @@ public class KsAdUtil {
 
             @Override
             public void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
+                mNativeRequestCount = 0;
                 // Forwarded before the empty check, so the listener may receive a null or empty
                 // list.
                 listener.onNativeAdLoad(list, posId+"");
@@ -869,6 +870,7 @@ public class KsAdUtil {
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
+                listener.onFeedAdLoad(list);
                 if (list != null && !list.isEmpty()) {
                     showFeedAd(group, size, list.get(0));
                 } else { // 广告已加载，但广告数据为空

@@ -368,6 +368,7 @@ public class HtmSPlDialogActivity extends Activity {
                         @Override
                         public void run() {
                             if (isShowPage) {
+                                isShowReward = false;
                                 // When "click_info_video" is off, a click closes the dialog with
                                 // spclose instead of playing a video.
                                 if (!AdConfigs.getInstance().isAdConfigsDisplay("click_info_video")) {
@@ -532,21 +533,21 @@ public class HtmSPlDialogActivity extends Activity {
                                     @Override
                                     public void onAdError(int code, String message) {
                                         //请求失败记录
-                                        TheoneEventAgent.adRequestError(activity, "pangle", "rewarded", AdInfoVos.getInstance().getAdInfoValue(posIdKey, "1111"), "0", "1", "2", code);
+                                        TheoneEventAgent.adRequestError(activity, "pangle", "rewarded", AdInfoVos.getInstance().getAdInfoValue(TTrewardKey, "1111"), "0", "1", "2", code);
                                     }
                                 })
                                 .setLoadListener(new OnAdLoadListener() {
                                     @Override
                                     public void onAdLoad() {
                                         //请求成功记录
-                                        TheoneEventAgent.adRequestSuccess(activity, "pangle", "rewarded", AdInfoVos.getInstance().getAdInfoValue(posIdKey, "1111"), "0", "1", "2");
+                                        TheoneEventAgent.adRequestSuccess(activity, "pangle", "rewarded", AdInfoVos.getInstance().getAdInfoValue(TTrewardKey, "1111"), "0", "1", "2");
                                     }
                                 })
                                 .setDismissedListener(new OnAdDismissedListener() {
                                     @Override
                                     public void onAdDismiss() {
                                         //广告关闭
-                                        TheoneEventAgent.adClose(activity, "pangle", "rewarded", AdInfoVos.getInstance().getAdInfoValue(posIdKey, "1111"), "1", "0", "2");
+                                        TheoneEventAgent.adClose(activity, "pangle", "rewarded", AdInfoVos.getInstance().getAdInfoValue(TTrewardKey, "1111"), "1", "0", "2");
                                         f.a();
                                         if (activity!=null&&!activity.isFinishing()){
 
@@ -567,7 +568,7 @@ public class HtmSPlDialogActivity extends Activity {
                                     @Override
                                     public void onAdShow(boolean success) {
                                         //广告曝光
-                                        TheoneEventAgent.adExposure(activity, "pangle", "rewarded", AdInfoVos.getInstance().getAdInfoValue(posIdKey, "1111"), "0", "1", "2");
+                                        TheoneEventAgent.adExposure(activity, "pangle", "rewarded", AdInfoVos.getInstance().getAdInfoValue(TTrewardKey, "1111"), "0", "1", "2");
                                         f.a(activity, 200000, "视频看完才可以获取奖励", 1);
                                     }
                                 })
@@ -604,8 +605,8 @@ public class HtmSPlDialogActivity extends Activity {
             mAdData.resume();
         }
         isShowPage = true;
-        // The flag is cleared only after the video flow has started, so one click triggers at most
-        // one deferred video.
+        // The flag is cleared here after the video flow has started, or by the 500 ms path when it
+        // runs the follow-up, so one click triggers at most one video.
         if (isShowReward) {
             showAdType();
             isShowReward = false;
@@ -723,6 +724,7 @@ public class HtmSPlDialogActivity extends Activity {
                                     @Override
                                     public void run() {
                                         if (isShowPage) {
+                                            isShowReward = false;
                                             showAdType();
                                         }
                                     }
@@ -792,6 +794,7 @@ public class HtmSPlDialogActivity extends Activity {
                         @Override
                         public void run() {
                             if (isShowPage) {
+                                isShowReward = false;
                                 showAdType();
                             }
                         }

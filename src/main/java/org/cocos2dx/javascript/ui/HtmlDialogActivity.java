@@ -349,6 +349,7 @@ public class HtmlDialogActivity extends Activity {
                         @Override
                         public void run() {
                             if (isShowPage) {
+                                isShowReward = false;
                                 // Outside the audit area the dialog just posts the close event and
                                 // finishes. Inside it, the wheel video is shown.
                                 if (!AdConfigs.getInstance().isAdConfigsDisplay("ad_audit_area")) {
@@ -582,19 +583,19 @@ public class HtmlDialogActivity extends Activity {
                                     @Override
                                     public void onAdError(int code, String message) {
                                         TheoneEventAgent.adRequestError(activity, "pangle", "rewarded",
-                                                AdInfoVos.getInstance().getAdInfoValue(csj_wheel_full, "1111"), "0", "1", "2", code);
+                                                AdInfoVos.getInstance().getAdInfoValue(csj_wheel_reware, "1111"), "0", "1", "2", code);
                                     }
                                 }).setLoadListener(new OnAdLoadListener() {
                             @Override
                             public void onAdLoad() {
                                 TheoneEventAgent.adRequestSuccess(activity, "pangle", "rewarded",
-                                        AdInfoVos.getInstance().getAdInfoValue(csj_wheel_full, "1111"), "0", "1", "2");
+                                        AdInfoVos.getInstance().getAdInfoValue(csj_wheel_reware, "1111"), "0", "1", "2");
                             }
                         }).setDismissedListener(new OnAdDismissedListener() {
                             @Override
                             public void onAdDismiss() {
                                 TheoneEventAgent.adClose(activity, "pangle", "rewarded",
-                                        AdInfoVos.getInstance().getAdInfoValue(csj_wheel_full, "1111"), "1", "0", "2");
+                                        AdInfoVos.getInstance().getAdInfoValue(csj_wheel_reware, "1111"), "1", "0", "2");
                                 f.a();
                                 if (HtmlDialogActivity.this == null || isFinishing()) {
                                     return;
@@ -612,7 +613,7 @@ public class HtmlDialogActivity extends Activity {
                             @Override
                             public void onAdShow(boolean isCacheAd) {
                                 TheoneEventAgent.adExposure(activity, "pangle", "rewarded",
-                                        AdInfoVos.getInstance().getAdInfoValue(csj_wheel_full, "1111"), "0", "1", "2");
+                                        AdInfoVos.getInstance().getAdInfoValue(csj_wheel_reware, "1111"), "0", "1", "2");
                                 f.a(activity, CAN_GETREWARD_TIMER_Reward, "视频看完才可以获取奖励", 1);
                             }
                         }).build().loadAD();
@@ -645,9 +646,8 @@ public class HtmlDialogActivity extends Activity {
             mAdData.resume();
         }
         isShowPage = true;
-        // A reward deferred by an ad click made while the page was not showing runs here.
-        // isShowReward is cleared only at this point, including after the 500 ms path has already
-        // run.
+        // A reward deferred by an ad click made while the page was not showing runs here. The
+        // 500 ms path clears isShowReward when it runs the reward itself.
         if (isShowReward) {
             showAdType();
             isShowReward = false;
@@ -775,6 +775,7 @@ public class HtmlDialogActivity extends Activity {
                             @Override
                             public void run() {
                                 if (isShowPage) {
+                                    isShowReward = false;
                                     showAdType();
                                 }
                             }
@@ -839,6 +840,7 @@ public class HtmlDialogActivity extends Activity {
                         @Override
                         public void run() {
                             if (isShowPage) {
+                                isShowReward = false;
                                 showAdType();
                             }
                         }

@@ -232,8 +232,7 @@ public class KsAdTest {
         StandIn.noFill.add("401");
         ks.loadNativeAd(activity, group, 1, 401, rec);
         idle();
-        expect(log, "error 40003 false", "error 40003 false", "error 40003 false", "error 40003 false",
-                "error 40003 true");
+        expect(log, "error 40003 false", "error 40003 false", "error 40003 false", "error 40003 true");
         ks.loadNativeAd(activity, group, 1, 402, rec);
         idle();
         expect(log, "loaded 402");
@@ -272,7 +271,7 @@ public class KsAdTest {
         StandIn.noFill.add("603");
         ks.loadFeedAd(activity, group, 1, 603, rec);
         idle();
-        expect(log, "40003 no ad for position 603");
+        expect(log, "feed", "feed", "40003 no ad for position 603");
     }
 
     @Test
