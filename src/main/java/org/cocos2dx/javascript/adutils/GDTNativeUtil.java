@@ -318,6 +318,7 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
     @Override
     public void onADLoaded(List<NativeUnifiedADData> ads) {
         mLoadingAd = false;
+        times = 0;
         // Only the first ad is used, and AD_COUNT asks for one. A null or empty list does nothing.
         if (ads != null && ads.size() > 0) {
             Message message = Message.obtain();
@@ -799,8 +800,7 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
     }
 
     /**
-     * Counts onNoAD retries. It is only ever incremented, so the retry limit covers this object's
-     * lifetime, not each load.
+     * Counts onNoAD retries since the last loaded ad.
      */
     int times = 0;
 }

@@ -89,7 +89,11 @@ public class DownloadUtils {
                 });
             } catch (Exception e) {
                 Log.e(TAG, "download failed: " + url, e);
-                handler.post(l::stopDownload);
+                handler.post(() -> {
+                    if (listener == l) {
+                        l.stopDownload();
+                    }
+                });
             }
         }).start();
     }

@@ -129,7 +129,8 @@ public class DownloadView {
 
             @Override
             public void stopDownload() {
-
+                appInstallListener.error(0);
+                cancelDownload();
             }
         });
         DownloadUtils.getInstance().startDownload(downloadUrl);

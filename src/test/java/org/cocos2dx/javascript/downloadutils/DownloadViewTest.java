@@ -129,8 +129,9 @@ public class DownloadViewTest {
         assertEquals("[0]", errors.toString());
         assertNull(dialog);
         open("http://127.0.0.1:18080/files/none.apk");
-        assertTrue(TestHost.waitFor(() -> ShadowLog.getLogsForTag("DownloadUtils").size() == 1));
-        assertEquals("下载进度0%", text(R.id.update_process));
+        assertTrue(TestHost.waitFor(() -> errors.size() == 2)); // a failed download reports and closes
+        assertEquals(1, ShadowLog.getLogsForTag("DownloadUtils").size());
+        assertFalse(dialog.isShowing());
         assertNull(shadow.getNextStartedActivity());
         assertNull(shadow.getNextStartedActivityForResult());
     }
