@@ -526,6 +526,7 @@ public class SplashActivity extends RxAppCompatActivity implements SplashADListe
                             timerSubscribe.dispose();
                         }
                         mSplashAdContainer.setVisibility(View.GONE);
+                        jumpAppActivity();
                     }
 
                     @SuppressLint({"CheckResult", "SetTextI18n"})
@@ -612,6 +613,7 @@ public class SplashActivity extends RxAppCompatActivity implements SplashADListe
                             timerSubscribe.dispose();
                         }
                         mSplashAdContainer.setVisibility(View.GONE);
+                        jumpAppActivity();
                     }
 
                     @SuppressLint({"CheckResult", "SetTextI18n"})

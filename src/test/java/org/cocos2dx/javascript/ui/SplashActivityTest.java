@@ -302,6 +302,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void kuaishouAdEndingBeforeTheCountdownOpensGame() throws Exception {
+        serve(true, 2, true, true);
+        launch(true);
+        waitForAd(R.id.splash_ad_container);
+        assertOpensGameOnce(); // the countdown's clock stands still; the ad ends after its 5 s
+    }
+
+    @Test
     public void kuaishouAErrorFallsBackToB() throws Exception {
         com.kwad.sdk.api.StandIn.noFill.add("5300000025");
         serve(true, 2, true, true);
