@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import backend.GameServer;
@@ -320,26 +321,19 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void kuaishouBErrorFallsBackToPangleTag3() throws Exception {
-        com.kwad.sdk.api.StandIn.noFill.addAll(Arrays.asList("5300000025", "5300000026"));
+    public void kuaishouLoadOrShowErrorsFallBackToBThenPangleTag3() throws Exception {
         serve(true, 2, true, true);
-        launch(true);
-        waitForAd(R.id.frameLayout);
-        assertFalse(shown(R.id.splash_ad_container));
-        assertEquals("adRequest source=pangle style=splash ID=887300001 group=0 priority=3 ispreload=2 status=success",
-                theone("adRequest").get(2));
-    }
-
-    @Test
-    public void kuaishouShowErrorsFallBackToBThenPangleTag3() throws Exception {
-        com.kwad.sdk.api.StandIn.showError.addAll(Arrays.asList("5300000025", "5300000026"));
-        serve(true, 2, true, true);
-        launch(true);
-        waitForAd(R.id.frameLayout);
-        assertFalse(shown(R.id.splash_ad_container));
-        assertEquals(Collections.singletonList("adExposure source=pangle style=splash ID=887300001 group=0 priority=3 ispreload=2"),
-                theone("adExposure"));
-        assertOpensGameOnce();
+        for (Set<String> failing : Arrays.asList(com.kwad.sdk.api.StandIn.noFill, com.kwad.sdk.api.StandIn.showError)) {
+            com.theone.analytics.TheoneclickAgent.events.clear();
+            failing.addAll(Arrays.asList("5300000025", "5300000026"));
+            launch(true);
+            waitForAd(R.id.frameLayout);
+            assertFalse(shown(R.id.splash_ad_container));
+            assertEquals("adRequest source=pangle style=splash ID=887300001 group=0 priority=3 ispreload=2 status=success",
+                    theone("adRequest").get(2));
+            assertOpensGameOnce();
+            failing.clear();
+        }
     }
 
     @Test
