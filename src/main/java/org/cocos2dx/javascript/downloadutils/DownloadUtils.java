@@ -56,7 +56,7 @@ public class DownloadUtils {
         final File target = file;
         final DownloadListener l = listener;
         new Thread(() -> {
-            handler.post(l::startDownload);
+            deliver(l, l::startDownload);
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -76,25 +76,30 @@ public class DownloadUtils {
                         long percent = total > 0 ? done * 100 / total : -1;
                         if (percent > lastPercent) {
                             lastPercent = percent;
-                            handler.post(() -> l.downloadProgress(percent));
+                            deliver(l, () -> l.downloadProgress(percent));
                         }
                     }
                 }
-                handler.post(() -> {
-                    if (listener != l) {
-                        return;
-                    }
+                deliver(l, () -> {
                     downloadFile = target;
                     l.finishDownload();
                 });
             } catch (Exception e) {
                 Log.e(TAG, "download failed: " + url, e);
-                handler.post(() -> {
-                    if (listener == l) {
-                        l.stopDownload();
-                    }
-                });
+                deliver(l, l::stopDownload);
             }
         }).start();
+    }
+
+    /**
+     * Runs r on the main looper while l is still the listener, its download neither cancelled nor
+     * replaced.
+     */
+    private void deliver(DownloadListener l, Runnable r) {
+        handler.post(() -> {
+            if (listener == l) {
+                r.run();
+            }
+        });
     }
 }
