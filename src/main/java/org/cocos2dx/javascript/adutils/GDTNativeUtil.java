@@ -160,8 +160,8 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
             return this;
         }
 
-        public Build setFrameLayout(RelativeLayout frameLayout1) {
-            this.frameLayout = frameLayout1;
+        public Build setFrameLayout(RelativeLayout frameLayout) {
+            this.frameLayout = frameLayout;
             return this;
 
         }
@@ -667,11 +667,10 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
     }
 
     /**
-     * eCPMLevel holds getAdPatternType, not getECPMLevel, so the branches below follow pattern
-     * types 1 and 2, 3, and 4.
+     * The branches follow the ad's pattern type: 1 and 2, 3, and 4.
      */
     private void renderAdUi(NativeUnifiedADData nativeADDataRef) {
-        final int eCPMLevel = nativeADDataRef.getAdPatternType();
+        final int patternType = nativeADDataRef.getAdPatternType();
         Log.d(TAG, "renderAdUi: " + nativeADDataRef.getDesc() + "\n" + nativeADDataRef.getDesc() + "\n" +
                 nativeADDataRef.getCTAText() + "\n" + nativeADDataRef.getECPMLevel() + "\n" +
                 nativeADDataRef.getECPM() + "\n" + nativeADDataRef.getIconUrl() + "\n" +
@@ -682,7 +681,7 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
                 nativeADDataRef.getAppStatus() + "\n" + nativeADDataRef.getDownloadCount() + "\n" +
                 nativeADDataRef.getImgList() + "\n" + nativeADDataRef.getProgress() + "\n" +
                 nativeADDataRef.getVideoDuration());
-        if (eCPMLevel == 1 || eCPMLevel == 2) {
+        if (patternType == 1 || patternType == 2) {
             mImagePoster.setVisibility(View.VISIBLE);
             mAQuery.id(R.id.img_poster).image(nativeADDataRef.getImgUrl(), false, true, 0, 0, new BitmapAjaxCallback() {
                 @Override
@@ -695,7 +694,7 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
                 }
             });
             mAQuery.id(R.id.text_desc).text(nativeADDataRef.getDesc());
-        } else if (eCPMLevel == 3) {
+        } else if (patternType == 3) {
             // Pattern 3 needs getImgList to hold at least three URLs, or get throws
             // IndexOutOfBoundsException.
             mAQuery.id(R.id.img_1).image(nativeADDataRef.getImgList().get(0), false, true);
@@ -703,7 +702,7 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
             mAQuery.id(R.id.img_3).image(nativeADDataRef.getImgList().get(2), false, true);
             mAQuery.id(R.id.native_3img_title).text(nativeADDataRef.getTitle());
             mAQuery.id(R.id.native_3img_desc).text(nativeADDataRef.getDesc());
-        } else if (eCPMLevel == 4) {
+        } else if (patternType == 4) {
             mAQuery.id(R.id.img_poster).clear();
             mAQuery.id(R.id.text_desc).text(nativeADDataRef.getDesc());
         }
@@ -717,17 +716,17 @@ public class GDTNativeUtil implements NativeADUnifiedListener {
         if (mAdData == null) {
             return;
         }
-        int eCPMLevel = mAdData.getAdPatternType();
-        if (eCPMLevel == 1 || eCPMLevel == 2) {
+        int patternType = mAdData.getAdPatternType();
+        if (patternType == 1 || patternType == 2) {
             mAQuery.id(R.id.img_poster).clear();
             mAQuery.id(R.id.text_desc).clear();
-        } else if (eCPMLevel == 3) {
+        } else if (patternType == 3) {
             mAQuery.id(R.id.img_1).clear();
             mAQuery.id(R.id.img_2).clear();
             mAQuery.id(R.id.img_3).clear();
             mAQuery.id(R.id.native_3img_title).clear();
             mAQuery.id(R.id.native_3img_desc).clear();
-        } else if (eCPMLevel == 4) {
+        } else if (patternType == 4) {
             mAQuery.id(R.id.img_poster).clear();
             mAQuery.id(R.id.text_desc).clear();
         }
