@@ -99,25 +99,25 @@ public class HtmlDialogActivity extends Activity {
     RelativeLayout adFramlayout;
     @BindView(R.id.ad_info_rl)
     RelativeLayout adInfoRl;
-    @BindView(2131493675)
+    @BindView(R.id.watch_video_ll)
     LinearLayout watchVideoLl;
-    @BindView(2131493375)
+    @BindView(R.id.rl)
     RelativeLayout rl;
-    @BindView(2131493374)
+    @BindView(R.id.right_view)
     View rightView;
-    @BindView(2131493242)
+    @BindView(R.id.left_view)
     View leftView;
-    @BindView(2131493639)
+    @BindView(R.id.tv_cancel)
     ImageView tvCancel;
-    @BindView(2131493418)
+    @BindView(R.id.sure_tx_rl)
     LinearLayout sureTxRl;
-    @BindView(2131493417)
+    @BindView(R.id.sure_tx)
     TextView sureTx;
-    @BindView(2131493376)
+    @BindView(R.id.rl_item_info)
     RelativeLayout rlItemInfo;
-    @BindView(2131493641)
+    @BindView(R.id.tv_chip)
     TextView tvChip;
-    @BindView(2131493642)
+    @BindView(R.id.tv_content)
     TextView tvContent;
     NativeUnifiedADData mAdData;
     private TTVfNative mTTAdNative;
@@ -270,7 +270,7 @@ public class HtmlDialogActivity extends Activity {
     /**
      * iv_title and iv_bg_image_up are listed but do nothing; only watch_video_ll starts the video.
      */
-    @OnClick({2131493675, 2131493056, 2131493060})
+    @OnClick({R.id.watch_video_ll, R.id.iv_bg_image_up, R.id.iv_title})
     void OnClick(View view) {
         switch (view.getId()) {
             case R.id.iv_title:
