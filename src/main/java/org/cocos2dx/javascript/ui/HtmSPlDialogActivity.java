@@ -514,7 +514,7 @@ public class HtmSPlDialogActivity extends Activity {
                                     public void onAdShow(boolean success) {
                                         //广告曝光
                                         TheoneEventAgent.adExposure(activity, "pangle", "fullpage", AdInfoVos.getInstance().getAdInfoValue(posIdKey, "1111"), "0", "1", "2");
-                                        f.a(activity, 20000, "视频看完才可以获取奖励", 0);
+                                        f.a(activity, HtmlDialogActivity.CAN_GETREWARD_TIMER, "视频看完才可以获取奖励", 0);
                                     }
                                 })
                                 .setSkipListener(new OnAdSkipListener() {
@@ -569,7 +569,7 @@ public class HtmSPlDialogActivity extends Activity {
                                     public void onAdShow(boolean success) {
                                         //广告曝光
                                         TheoneEventAgent.adExposure(activity, "pangle", "rewarded", AdInfoVos.getInstance().getAdInfoValue(TTrewardKey, "1111"), "0", "1", "2");
-                                        f.a(activity, 200000, "视频看完才可以获取奖励", 1);
+                                        f.a(activity, HtmlDialogActivity.CAN_GETREWARD_TIMER_Reward, "视频看完才可以获取奖励", 1);
                                     }
                                 })
                                 .build()
@@ -767,7 +767,7 @@ public class HtmSPlDialogActivity extends Activity {
      */
     private void showKsNativeAd() {
         long adId = Long.parseLong(AdInfoVos.getInstance().getAdInfoValue("ks_wheel_info", "5333000012"));
-        KsAdUtil.getInstance().loadNativeAd(this, adFramlayout, 1, adId, new KsAdUtil.NativeAdListener() {
+        KsAdUtil.getInstance().loadNativeAd(this, adFramlayout, KsAdUtil.NATIVE_AD_SIZE_265x140, adId, new KsAdUtil.NativeAdListener() {
             @Override
             public void onError(int code, String message, boolean error) {
                 // Only a load failure flagged as an error falls back to the Pangle feed ad. Other

@@ -814,7 +814,7 @@ public class HtmlDialogActivity extends Activity {
     private void showKsNativeAd() {
         // The configured ID must parse as a long, or parseLong throws NumberFormatException.
         long posId = Long.parseLong(AdInfoVos.getInstance().getAdInfoValue("ks_wheel_info", "5333000012"));
-        KsAdUtil.getInstance().loadNativeAd(this, adFramlayout, 1, posId, new KsAdUtil.NativeAdListener() {
+        KsAdUtil.getInstance().loadNativeAd(this, adFramlayout, KsAdUtil.NATIVE_AD_SIZE_265x140, posId, new KsAdUtil.NativeAdListener() {
             @Override
             public void onError(int code, String msg, boolean isAdShow) {
                 // Falls back to the CSJ express ad only when the error callback reports isAdShow.
