@@ -186,14 +186,14 @@ public class HtmSPlDialogActivity extends Activity {
             }
 
             // Read once here. The listener below keeps this value for the life of the page.
-            boolean aBoolean = e.a("infoFlow_touchuan_switch");
+            boolean touchuanSwitch = e.a("infoFlow_touchuan_switch");
 
             // A view keeps only one click listener, so whenever this branch runs, this assignment
             // replaces the one set just above.
             sureTx.setOnClickListener(new CustomClickListener() {
                 @Override
                 protected void onSingleClick() {
-                    com.ddmh.master_base.b.c.a(adFramlayout, aBoolean, new com.ddmh.master_base.b.c.a_2() {
+                    com.ddmh.master_base.b.c.a(adFramlayout, touchuanSwitch, new com.ddmh.master_base.b.c.a_2() {
                         @Override
                         public void a(boolean isShowAd) {
                             // A video is requested only when the call reports that no ad was
