@@ -145,10 +145,10 @@ public class DownloadView {
 
     public void install(Context context, File appFile) {
         this.appFile = appFile;
-        if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            Log.d(TAG, "install: " + b);
-            if (!b) { //没有授权
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            boolean canRequestInstalls = context.getPackageManager().canRequestPackageInstalls();
+            Log.d(TAG, "install: " + canRequestInstalls);
+            if (!canRequestInstalls) { //没有授权
                 //请求安装未知应用来源的权限
                 Uri packageURI = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
