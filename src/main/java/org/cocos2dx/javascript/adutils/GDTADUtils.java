@@ -152,8 +152,8 @@ public class GDTADUtils {
                     @Override
                     public void onVideoCached() {
                         if (mRewardVideoAds.get(adPosType) != null) {
-                            // The map entry is passed on, not the static field. This way the ad
-                            // for this adPosType is delivered even if another load has replaced
+                            // The map entry is passed on, not the field. This way the ad for
+                            // this adPosType is delivered even if another load has replaced
                             // rewardVideoAD.
                             videoCachedListener.onVideoCached(mRewardVideoAds.get(adPosType));
                             Log.i(TAG, mRewardVideoAds.get(adPosType).toString() + "   缓存成功");
