@@ -196,7 +196,7 @@ public class WxLoginUtils {
                         } else {
                             // Shows the server message, or a fixed fallback text when the message
                             // is null.
-                            h.a(bean.getMsg() == null ? "服务器开小差了" : bean.getMsg().toString());
+                            h.a(bean.getMsg() == null ? "服务器开小差了" : bean.getMsg());
                             d.a(false);
                             if (callback != null) callback.callback(1, null);
                         }
