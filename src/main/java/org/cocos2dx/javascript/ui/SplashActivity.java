@@ -355,7 +355,7 @@ public class SplashActivity extends RxAppCompatActivity implements SplashADListe
                         isAllGranted = false;
                         // Every denied permission other than READ_PHONE_STATE is counted under
                         // permission_write.
-                        if (permissions[i].equals("android.permission.READ_PHONE_STATE")) {
+                        if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                             permission_readPhone = "1";
                         } else {
                             permission_write = "1";
@@ -370,7 +370,7 @@ public class SplashActivity extends RxAppCompatActivity implements SplashADListe
                 int forbidenWritePhone = 0;
                 for (int i = 0; i < sz; i++) {
                     String per = permissions[i];
-                    if (per.equals("android.permission.READ_PHONE_STATE")) {
+                    if (per.equals(Manifest.permission.READ_PHONE_STATE)) {
                         if (appActivity.shouldShowRequestPermissionRationale(per)) {
                             forbidenReadPhone = 1;
                         }
