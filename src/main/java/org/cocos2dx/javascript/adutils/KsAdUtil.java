@@ -40,10 +40,10 @@ import org.cocos2dx.javascript.R;
  */
 public class KsAdUtil {
 
+    private static final String TAG = "KsAdUtil";
     /**
      * Created lazily on the first call and kept for the life of the process.
      */
-    private static final String TAG = "KsAdUtil";
     private static KsAdUtil instance = null;
     /**
      * Size codes that pick the layout variant for native ads and the width and padding for feed
